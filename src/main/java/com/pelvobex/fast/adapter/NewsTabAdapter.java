@@ -1,0 +1,53 @@
+package com.pelvobex.fast.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.pelvobex.fast.bean.TabInfo;
+
+import java.util.List;
+
+public class NewsTabAdapter extends FragmentStatePagerAdapter {
+    private List<TabInfo.ShowapiResBodyBean.ChannelListBean> mindexMovingInfo;
+    private List<Fragment> fragments;
+    private Boolean updateData;
+
+    public NewsTabAdapter(FragmentManager fm, List<Fragment> fragments, List<TabInfo.ShowapiResBodyBean.ChannelListBean> indexMovingInfo) {
+        super(fm);
+        this.fragments = fragments;
+        this.mindexMovingInfo = indexMovingInfo;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    /**
+     * Refills the list in place. Passing the very list this adapter holds would leave it empty.
+     */
+    public void UpdateList(List<Fragment> list) {
+        fragments.clear();
+
+                    fragments.addAll(list);
+
+            notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mindexMovingInfo.get(position).getName();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+}
