@@ -77,6 +77,8 @@ public class PriceFragment extends Fragment {
         // The span count of 2 here must match the layout manager's 2 columns.
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, getResources().getDimensionPixelSize(R.dimen.padding_middle), true, getResources().getDimensionPixelSize(R.dimen.material_store_card_elevation)));
         mRecyclerView.setHasFixedSize(true);
+        mAdapter = new PriceAdapter(mContext, mData);
+        mRecyclerView.setAdapter(mAdapter);
     }
 
     private void initData() {
@@ -111,8 +113,8 @@ public class PriceFragment extends Fragment {
 
         String exchangeRData = MySharePreference.getExchangeRData(mContext);
         try {
-            // An empty or malformed cache throws JSONException. In that case mAdapter is never
-            // assigned, since this is the only place it is created.
+            // An empty or malformed cache throws JSONException and leaves the list empty; the
+            // adapter made in initViews shows whatever mData holds.
             JSONObject jsonObject = new JSONObject(exchangeRData);
             JSONArray jsonArray = jsonObject.getJSONArray("result");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -126,8 +128,6 @@ public class PriceFragment extends Fragment {
                     mData.add(new Gson().fromJson(s, ExchangeRDataBean.class));
                 }
             }
-            mAdapter = new PriceAdapter(mContext, mData);
-            mRecyclerView.setAdapter(mAdapter);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -111,11 +111,26 @@ public class RetrofitGenerator {
 
     }
 
+    /**
+     * The system property fast.server, when set (e.g. "http://127.0.0.1:8321/"), points every
+     * base URL at that one server in place of the real hosts.
+     */
+    private static String getServer(String defaultUrl){
+        return System.getProperty("fast.server", defaultUrl);
+    }
+
     private static String getBaseUrl(){
-        return "http://web.juhe.cn:8080/";
+        return getServer("http://web.juhe.cn:8080/");
     }
     private static String getERBaseUrl(){
-        return "http://op.juhe.cn/";
+        return getServer("http://op.juhe.cn/");
+    }
+
+    /**
+     * Full URL of a path on the news host, for the @Url news calls.
+     */
+    public static String getNewsUrl(String path){
+        return getServer("http://route.showapi.com/") + path;
     }
 
 }

@@ -75,6 +75,8 @@ public class MyCalculatorPop extends PopupWindow implements View.OnClickListener
         ColorDrawable dw = new ColorDrawable(0x00000000);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
+        // onDismiss clears the expression, so the next opening starts a new one.
+        this.setOnDismissListener(this);
 
         initViewAndListener();
     }

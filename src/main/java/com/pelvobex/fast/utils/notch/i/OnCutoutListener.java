@@ -1,0 +1,5 @@
+package com.pelvobex.fast.utils.notch.i;
+
+public interface OnCutoutListener {
+    void isHasCutout(boolean isHasCutout);
+}
