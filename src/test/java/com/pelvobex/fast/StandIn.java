@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.pelvobex.stub.StandInServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -23,16 +24,15 @@ public final class StandIn {
         }
     }
 
-    /** Runs the main looper until condition holds, for at most ten seconds. */
+    /** Runs the main looper, its clock too, until condition holds, for at most ten seconds. */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        } while (!condition.call());
     }
 }
