@@ -17,6 +17,7 @@ import com.pelvobex.fast.activity.AddCurrencyActivity;
 import com.pelvobex.fast.activity.MainActivity;
 import com.pelvobex.fast.adapter.SortAdapter;
 import com.pelvobex.fast.sharePreference.MySharePreference;
+import com.pelvobex.fast.view.PinyinComparator;
 import com.pelvobex.fast.view.SortModel;
 
 import java.util.ArrayList;
@@ -105,13 +106,28 @@ public class AddCurrencyTest {
         assertTrue(codes(activity).containsAll(java.util.Arrays.asList("AUD", "EUR", "RUB", "USD")));
         search.setText("my");
         assertEquals(java.util.Arrays.asList("USD"), codes(activity));
-        search.setText("");
+        search.requestFocus();
+        float x = search.getWidth() - search.getPaddingRight() - 2;
+        search.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        search.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        assertEquals("", search.getText().toString());
         assertEquals(14, codes(activity).size());
 
         tap(activity, "GBP");
         assertTrue(activity.isFinishing());
         assertTrue(MySharePreference.getAddExchangeData(context).contains("'code':'GBP'"));
         assertTrue(MySharePreference.getAddExchangeData(context).contains("'code':'JPY'"));
+    }
+
+    @Test
+    public void otherSectionSortsAfterTheLetters() {
+        SortModel other = new SortModel();
+        other.setLetters("#");
+        SortModel z = new SortModel();
+        z.setLetters("Z");
+        List<SortModel> models = new ArrayList<>(java.util.Arrays.asList(other, z));
+        java.util.Collections.sort(models, new PinyinComparator());
+        assertEquals(java.util.Arrays.asList(z, other), models);
     }
 
     @Test
