@@ -18,6 +18,8 @@ import com.pelvobex.fast.fragment.PriceFragment;
 import com.pelvobex.fast.sharePreference.MySharePreference;
 import com.pelvobex.fast.utils.UserUtis;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,9 @@ public class LaunchTest {
         StandIn.await(() -> true);
         assertEquals("汇率换算", title.getText().toString());
         assertEquals(View.GONE, prompt.getVisibility());
+        ArrayList<View> word = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(word, "说明", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, word.get(0).getWidth());
         assertTrue(fragment(activity, ConversionFragment.class).isVisible());
         assertEquals(firstTime, UserUtis.getTime());
     }

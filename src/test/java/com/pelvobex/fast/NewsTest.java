@@ -104,7 +104,7 @@ public class NewsTest {
         assertEquals("标题", ((TextView) web.findViewById(R.id.tool_text)).getText().toString());
         assertEquals("http://127.0.0.1/news/page?index=1",
                 shadowOf((WebView) web.findViewById(R.id.web_layout)).getLastLoadedUrl());
-        web.findViewById(R.id.back).performClick();
+        StandIn.tapWord(web.getWindow().getDecorView(), "返回");
         assertTrue(web.isFinishing());
         for (int i = 1; i < 10; i++) {
             Robolectric.buildActivity(WebActivity.class, intent).setup();

@@ -63,13 +63,16 @@ public class PriceTest {
         final String bank3 = firstPrice(grid);
 
         tab.findViewById(R.id.ll_bank_choose).performClick();
+        StandIn.tapWord(popup().getContentView(), "关闭");
+        assertFalse(popup().isShowing());
+        tab.findViewById(R.id.ll_bank_choose).performClick();
         popup().getContentView().findViewById(R.id.ll_add_3).performClick();
         assertEquals("工商银行", bank.getText().toString());
         assertEquals(0, MySharePreference.getBankChooseData(context));
         StandIn.await(() -> !firstPrice(grid).equals(bank3));
         assertEquals(13, grid.getAdapter().getItemCount());
 
-        activity.findViewById(R.id.iv_prompt).performClick();
+        StandIn.tapWord(activity.getWindow().getDecorView(), "说明");
         PopupWindow prompt = popup();
         assertTrue(prompt.isShowing());
         prompt.getContentView().performClick();
