@@ -106,6 +106,8 @@ public class AddCurrencyTest {
         assertTrue(codes(activity).containsAll(java.util.Arrays.asList("AUD", "EUR", "RUB", "USD")));
         search.setText("my");
         assertEquals(java.util.Arrays.asList("USD"), codes(activity));
+        search.setText("U");
+        assertEquals(4, codes(activity).size());
         search.requestFocus();
         float x = search.getWidth() - search.getPaddingRight() - 2;
         search.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));

@@ -16,9 +16,16 @@ import android.widget.TextView;
 
 import com.pelvobex.fast.activity.AddCurrencyActivity;
 import com.pelvobex.fast.activity.MainActivity;
+import com.pelvobex.fast.adapter.ConversionAdapter;
 import com.pelvobex.fast.fragment.ConversionFragment;
 import com.pelvobex.fast.sharePreference.MySharePreference;
 import com.pelvobex.fast.view.SlidingMenu;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.Arrays;
+import java.util.Iterator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +118,29 @@ public class ConversionTest {
         assertEquals("6.0", last[1]);
         press(keys, R.id.rl_delete, R.id.rl_delete, R.id.rl_delete, R.id.rl_delete, R.id.rl_delete);
         assertEquals("0.0", last[1]);
+        press(keys, R.id.bt_num1, R.id.bt_dot, R.id.bt_dot, R.id.bt_num5);
+        assertEquals("1.5", last[1]);
+    }
+
+    @Test
+    public void lateRateOfTheEarlierCurrencyKeepsOffARecycledRow() throws Exception {
+        row("USD");
+        ConversionAdapter adapter = (ConversionAdapter) list.getAdapter();
+        ConversionAdapter.ViewHolder holder = (ConversionAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        String second = text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_pri_nunber);
+        TestScheduler earlier = new TestScheduler(), later = new TestScheduler();
+        Iterator<TestScheduler> io = Arrays.asList(earlier, later).iterator();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.next());
+        try {
+            adapter.onBindViewHolder(holder, 0);
+            adapter.onBindViewHolder(holder, 1);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        later.triggerActions();
+        earlier.triggerActions();
+        StandIn.await(() -> true);
+        assertEquals(second, text(holder.itemView, R.id.tv_pri_nunber));
     }
 
     @Test

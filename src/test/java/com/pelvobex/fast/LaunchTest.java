@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.pelvobex.fast.sharePreference.MySharePreference;
 import com.pelvobex.fast.utils.UserUtis;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,25 @@ public class LaunchTest {
         assertEquals(0, word.get(0).getWidth());
         assertTrue(fragment(activity, ConversionFragment.class).isVisible());
         assertEquals(firstTime, UserUtis.getTime());
+    }
+
+    @Test
+    public void recreatedActivityShowsOneTabAgain() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_dashboard);
+        StandIn.await(() -> true);
+        MainActivity again = controller.recreate().get();
+        StandIn.await(() -> true);
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment fragment : again.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                shown.add(fragment);
+            }
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof ConversionFragment);
+        assertEquals(R.id.navigation_home, ((BottomNavigationView) again.findViewById(R.id.navigation)).getSelectedItemId());
+        assertEquals("汇率换算", ((TextView) again.findViewById(R.id.tv_vip_title)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.pelvobex.fast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,16 +15,23 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.pelvobex.fast.activity.MainActivity;
 import com.pelvobex.fast.adapter.NewsListAdapter;
 import com.pelvobex.fast.adapter.NewsTabAdapter;
+import com.pelvobex.fast.bean.NewsInfo;
 import com.pelvobex.fast.fragment.News2Fragment;
 import com.pelvobex.fast.news.WebActivity;
 import com.pelvobex.fast.utils.UserUtis;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -93,6 +101,26 @@ public class NewsTest {
 
         RecyclerView second = channel(pager, 1);
         assertNotEquals(firstTitle, title(second.getChildAt(0)));
+    }
+
+    @Test
+    public void reboundPictureRowKeepsNoPictureOfTheEarlierArticle() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<NewsInfo.ShowapiResBodyBean.PagebeanBean.ContentlistBean> rows = new Gson().fromJson("["
+                + "{'title':'a','imageurls':[{'url':'http://127.0.0.1/a1.jpg'},{'url':'http://127.0.0.1/a2.jpg'},{'url':'http://127.0.0.1/a3.jpg'}]},"
+                + "{'title':'b','imageurls':[{'url':'http://127.0.0.1/css13/b1.png'},{'url':'http://127.0.0.1/b2.jpg'}]}]",
+                new TypeToken<List<NewsInfo.ShowapiResBodyBean.PagebeanBean.ContentlistBean>>() { }.getType());
+        NewsListAdapter adapter = new NewsListAdapter(activity, rows);
+        RecyclerView.ViewHolder holder = adapter.onCreateView(new FrameLayout(activity), 1);
+        adapter.onBindView(holder, 0);
+        ImageView first = holder.itemView.findViewById(R.id.news_img1);
+        ImageView third = holder.itemView.findViewById(R.id.news_img3);
+        first.setImageResource(R.mipmap.zwt);
+        third.setImageResource(R.mipmap.zwt);
+        adapter.onBindView(holder, 1);
+        assertEquals("b", title(holder.itemView));
+        assertNull(first.getDrawable());
+        assertNull(third.getDrawable());
     }
 
     @Test

@@ -226,8 +226,8 @@ public class AddCurrencyActivity extends BaseActivity implements SortAdapter.Add
     }
 
     /**
-     * Empty input rebuilds the full list from preferences. Otherwise, rows of the list currently
-     * shown are kept when the code or name contains the text, or when their first-spell string
+     * Empty input rebuilds the full list from preferences. Otherwise, rows of that full list are
+     * kept when the code or name contains the text, or when their first-spell string
      * starts with it as typed, in lower case or in upper case.
      */
     private void filterData(String filterStr) {
@@ -236,7 +236,7 @@ public class AddCurrencyActivity extends BaseActivity implements SortAdapter.Add
             filterDataList = filledData(MySharePreference.getExchangeLiteData(this));
         } else {
             filterDataList.clear();
-            for (SortModel sortModel : mDateList) {
+            for (SortModel sortModel : filledData(MySharePreference.getExchangeLiteData(this))) {
                 String name = sortModel.getName();
                 String code = sortModel.getCode();
                 if (code.indexOf(filterStr.toString()) != -1 ||

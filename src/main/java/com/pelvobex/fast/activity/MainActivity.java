@@ -67,7 +67,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: onCreate adds its own, starting again on the first tab.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
 
         if (NavigationBarUtil.hasNavigationBar(this)) {

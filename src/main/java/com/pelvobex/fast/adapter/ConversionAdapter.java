@@ -112,7 +112,10 @@ public class ConversionAdapter extends RecyclerView.Adapter<ConversionAdapter.Vi
         }
 
         // One request per bind, and the subscription is not kept. Scrolling or updateList sends
-        // the requests again.
+        // the requests again; the row is tagged with this bind, so a late answer to an earlier one
+        // is dropped.
+        final Object bind = new Object();
+        holder.tvPriNun.setTag(bind);
         RetrofitGenerator.getERService().getExchangeCurrencyCall(mData.get(position).getCode(), fromCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -125,7 +128,7 @@ public class ConversionAdapter extends RecyclerView.Adapter<ConversionAdapter.Vi
 
                     @Override
                     public void onNext(ExchangeCurrencyDataBean bean) {
-                        if (bean != null) {
+                        if (bean != null && holder.tvPriNun.getTag() == bind) {
                             if (bean.getResult() != null) {
                                 // Rate from the first result times mEditNum, shown as float text,
                                 // e.g. "0.5" × 100 gives "50.0".

@@ -85,7 +85,7 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                     .error(R.mipmap.zwt);
             if (mActivity != null) {
                 // Type 0 rows always have exactly one image, so index 0 exists. URLs containing
-                // "css13" are not loaded, and the placeholder is shown instead.
+                // "css13" are not loaded: any earlier load is cleared and the placeholder shown.
                 if (mCouponInfos.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1) {
                     Log.i("aaaaaaa", mCouponInfos.get(position).getImageurls().get(0).getUrl());
                     Glide.with(mActivity)
@@ -93,6 +93,7 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                             .apply(options)
                             .into(((Holder) holder).news_img);
                 } else {
+                    Glide.with(mActivity).clear(((Holder) holder).news_img);
                     ((Holder) holder).news_img.setImageResource(R.mipmap.zwt);
                 }
             }
@@ -127,15 +128,21 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                 }
             });
         } else if (holder instanceof Holder2) {
-            // A null field leaves the text view untouched rather than clearing it.
+            // A null field empties the text view, so a recycled row keeps no earlier article's text.
             if (mCouponInfos.get(position).getSource() != null) {
                 ((Holder2) holder).news_name.setText(mCouponInfos.get(position).getSource());
+            } else {
+                ((Holder2) holder).news_name.setText("");
             }
             if (mCouponInfos.get(position).getPubDate() != null) {
                 ((Holder2) holder).news_time.setText(mCouponInfos.get(position).getPubDate());
+            } else {
+                ((Holder2) holder).news_time.setText("");
             }
             if (mCouponInfos.get(position).getTitle() != null) {
                 ((Holder2) holder).news_title.setText(mCouponInfos.get(position).getTitle());
+            } else {
+                ((Holder2) holder).news_title.setText("");
             }
             RequestOptions options = new RequestOptions();
             options.centerCrop();
@@ -148,7 +155,8 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
             }else if (mCouponInfos.get(position).getImageurls().size()==2){
                 ((Holder2) holder).img_layout.setVisibility(View.VISIBLE);
                 if (mActivity != null) {
-                    // URLs containing "css13" are skipped, and nothing is loaded into that slot.
+                    // URLs containing "css13" are skipped, and that slot is cleared of any earlier
+                    // picture, as is the unused third slot.
                     if (mCouponInfos.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1) {
 
                         Glide.with(mActivity)
@@ -156,6 +164,8 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                                 .apply(options)
                                 .into(((Holder2) holder).news_img1);
 
+                    } else {
+                        Glide.with(mActivity).clear(((Holder2) holder).news_img1);
                     }
                     if (mCouponInfos.get(position).getImageurls().get(1).getUrl().indexOf("css13") == -1) {
 
@@ -164,7 +174,10 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                                 .apply(options)
                                 .into(((Holder2) holder).news_img2);
 
+                    } else {
+                        Glide.with(mActivity).clear(((Holder2) holder).news_img2);
                     }
+                    Glide.with(mActivity).clear(((Holder2) holder).news_img3);
                 }
             }else {
                 ((Holder2) holder).img_layout.setVisibility(View.VISIBLE);
@@ -174,6 +187,8 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                                 .load(mCouponInfos.get(position).getImageurls().get(0).getUrl())
                                 .apply(options)
                                 .into(((Holder2) holder).news_img1);
+                    } else {
+                        Glide.with(mActivity).clear(((Holder2) holder).news_img1);
                     }
                     if (mCouponInfos.get(position).getImageurls().get(1).getUrl().indexOf("css13") == -1) {
                         Glide.with(mActivity)
@@ -181,12 +196,16 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                                 .apply(options)
                                 .into(((Holder2) holder).news_img2);
 
+                    } else {
+                        Glide.with(mActivity).clear(((Holder2) holder).news_img2);
                     }
                     if (mCouponInfos.get(position).getImageurls().get(2).getUrl().indexOf("css13") == -1) {
                         Glide.with(mActivity)
                                 .load(mCouponInfos.get(position).getImageurls().get(2).getUrl())
                                 .apply(options)
                                 .into(((Holder2) holder).news_img3);
+                    } else {
+                        Glide.with(mActivity).clear(((Holder2) holder).news_img3);
                     }
                 }
             }
@@ -240,6 +259,7 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                             .apply(options)
                             .into(((Holder3) holder).news_img);
                 } else {
+                    Glide.with(mActivity).clear(((Holder3) holder).news_img);
                     ((Holder3) holder).news_img.setImageResource(R.mipmap.zwt);
                 }
 

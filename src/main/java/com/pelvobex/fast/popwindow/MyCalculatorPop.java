@@ -151,8 +151,8 @@ public class MyCalculatorPop extends PopupWindow implements View.OnClickListener
                 break;
             case R.id.bt_dot:
                 // Dot and operator keys are ignored on an empty expression, so pending never
-                // starts with one of them.
-                if(TextUtils.isEmpty(pending)){
+                // starts with one of them. A second dot in the same number is ignored too.
+                if(TextUtils.isEmpty(pending)||pending.replaceAll(".*[+\\-x÷]","").contains(".")){
                     return;
                 }
                 pending+=".";

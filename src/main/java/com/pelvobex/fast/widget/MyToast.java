@@ -30,8 +30,8 @@ public class MyToast {
     }
 
     public static MyToast makeText (Context context,CharSequence sequence) {
-        // The default 500 goes unchanged to Toast.setDuration.
-        return new MyToast(context,sequence, 500);
+        // Toast takes only its own lengths, so the default is the short one.
+        return new MyToast(context,sequence, Toast.LENGTH_SHORT);
     }
 
     public static MyToast makeText (Context context,CharSequence sequence,int duration) {
