@@ -146,6 +146,12 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
             }
             RequestOptions options = new RequestOptions();
             options.centerCrop();
+            // Every slot is cleared first, so one that loads nothing shows no earlier article's picture.
+            if (mActivity != null) {
+                Glide.with(mActivity).clear(((Holder2) holder).news_img1);
+                Glide.with(mActivity).clear(((Holder2) holder).news_img2);
+                Glide.with(mActivity).clear(((Holder2) holder).news_img3);
+            }
 
             // Type 1 rows never have exactly one image (see getItemType), so the final else branch
             // handles three or more images and reads indexes 0 to 2. Only the first three images
@@ -155,8 +161,7 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
             }else if (mCouponInfos.get(position).getImageurls().size()==2){
                 ((Holder2) holder).img_layout.setVisibility(View.VISIBLE);
                 if (mActivity != null) {
-                    // URLs containing "css13" are skipped, and that slot is cleared of any earlier
-                    // picture, as is the unused third slot.
+                    // URLs containing "css13" are skipped, and nothing is loaded into that slot.
                     if (mCouponInfos.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1) {
 
                         Glide.with(mActivity)
@@ -164,8 +169,6 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                                 .apply(options)
                                 .into(((Holder2) holder).news_img1);
 
-                    } else {
-                        Glide.with(mActivity).clear(((Holder2) holder).news_img1);
                     }
                     if (mCouponInfos.get(position).getImageurls().get(1).getUrl().indexOf("css13") == -1) {
 
@@ -174,10 +177,7 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                                 .apply(options)
                                 .into(((Holder2) holder).news_img2);
 
-                    } else {
-                        Glide.with(mActivity).clear(((Holder2) holder).news_img2);
                     }
-                    Glide.with(mActivity).clear(((Holder2) holder).news_img3);
                 }
             }else {
                 ((Holder2) holder).img_layout.setVisibility(View.VISIBLE);
@@ -187,8 +187,6 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                                 .load(mCouponInfos.get(position).getImageurls().get(0).getUrl())
                                 .apply(options)
                                 .into(((Holder2) holder).news_img1);
-                    } else {
-                        Glide.with(mActivity).clear(((Holder2) holder).news_img1);
                     }
                     if (mCouponInfos.get(position).getImageurls().get(1).getUrl().indexOf("css13") == -1) {
                         Glide.with(mActivity)
@@ -196,16 +194,12 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                                 .apply(options)
                                 .into(((Holder2) holder).news_img2);
 
-                    } else {
-                        Glide.with(mActivity).clear(((Holder2) holder).news_img2);
                     }
                     if (mCouponInfos.get(position).getImageurls().get(2).getUrl().indexOf("css13") == -1) {
                         Glide.with(mActivity)
                                 .load(mCouponInfos.get(position).getImageurls().get(2).getUrl())
                                 .apply(options)
                                 .into(((Holder2) holder).news_img3);
-                    } else {
-                        Glide.with(mActivity).clear(((Holder2) holder).news_img3);
                     }
                 }
             }
