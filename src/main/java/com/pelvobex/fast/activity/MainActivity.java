@@ -49,12 +49,12 @@ public class MainActivity extends BaseActivity {
 
     private TextView mTitleName;
     private ImageView mPrompt;
-    private ConversionFragment fragment1 = new ConversionFragment();
-    private PriceFragment fragment2 = new PriceFragment();
-    private News2Fragment fragment3 = new News2Fragment();
+    private ConversionFragment conversionFragment = new ConversionFragment();
+    private PriceFragment priceFragment = new PriceFragment();
+    private News2Fragment newsFragment = new News2Fragment();
     /**
      * Index of the visible tab, 0 to 2 in menu order. It starts at 0 because onCreate shows
-     * fragment1.
+     * conversionFragment.
      */
     private int lastShowFragment = 0;
     /**
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity {
 
         initData();
         //默认显示第一个界面
-        switchToAbout();
+        switchToConversion();
 
         mPrompt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
                         // Only a successful response overwrites the cache. A failure leaves the
                         // old value.
                         if (response.isSuccessful()) {
-                            String listData = new Gson().toJson(response.body()).toString();
+                            String listData = new Gson().toJson(response.body());
                             MySharePreference.setExchangeLiteData(MainActivity.this, listData);
                         }
                     }
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
                     public void onResponse(Call<Object> call, Response<Object> response) {
                         // No isSuccessful check here. A null body serialises to "null", which
                         // JSONObject rejects with a JSONException, so nothing is cached.
-                        String exchangeData = new Gson().toJson(response.body()).toString();
+                        String exchangeData = new Gson().toJson(response.body());
                         try {
                             JSONObject object = new JSONObject(exchangeData);
                             // Cached only when error_code is 0. A missing error_code throws
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
                     if (lastShowFragment != 0) {
                         mTitleName.setText(R.string.title_conversion);
                         mPrompt.setVisibility(View.GONE);
-                        switchToAbout();
+                        switchToConversion();
                         lastShowFragment = 0;
                     }
                     return true;
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
                     if (lastShowFragment != 1) {
                         mTitleName.setText(R.string.title_dashboard);
                         mPrompt.setVisibility(View.VISIBLE);
-                        switchToCategory();
+                        switchToPrice();
                         lastShowFragment = 1;
                     }
                     return true;
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity {
                     if (lastShowFragment != 2) {
                         mTitleName.setText(R.string.title_notifications);
                         mPrompt.setVisibility(View.GONE);
-                        switchToTask();
+                        switchToNews();
                         lastShowFragment = 2;
                     }
                     return true;
@@ -259,16 +259,16 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private void switchToAbout() {
-        switchFragment(fragment1);
+    private void switchToConversion() {
+        switchFragment(conversionFragment);
     }
 
-    private void switchToCategory() {
-        switchFragment(fragment2);
+    private void switchToPrice() {
+        switchFragment(priceFragment);
     }
 
-    private void switchToTask() {
-        switchFragment(fragment3);
+    private void switchToNews() {
+        switchFragment(newsFragment);
     }
 
     /**
