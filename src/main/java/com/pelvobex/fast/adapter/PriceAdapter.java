@@ -89,7 +89,7 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.ViewHolder> 
     /**
      * Replaces the list reference. null is allowed and shows an empty list.
      */
-    public void setDateList(List<ExchangeRDataBean> data) {
+    public void setDataList(List<ExchangeRDataBean> data) {
         this.mData = data;
         notifyDataSetChanged();
 

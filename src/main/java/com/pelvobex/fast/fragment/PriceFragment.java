@@ -49,7 +49,7 @@ public class PriceFragment extends Fragment {
     private PriceAdapter mAdapter;
     private LinearLayout mLlBankChoose;
     private List<ExchangeRDataBean> mData = new ArrayList<>();
-    private int mBankDex;
+    private int mBankIndex;
 
     /**
      * initViews must run before initData, because initData writes to mBankName and mRecyclerView.
@@ -83,11 +83,11 @@ public class PriceFragment extends Fragment {
 
     private void initData() {
 
-        mBankDex = MySharePreference.getBankChooseData(mContext);
+        mBankIndex = MySharePreference.getBankChooseData(mContext);
 
         // Each index must map to the same bank name as the popup rows and the bank index sent by
-        // UpDataPri.
-        switch (mBankDex){
+        // updatePrices.
+        switch (mBankIndex){
             case 0:
                 mBankName.setText("工商银行");
                 break;
@@ -147,7 +147,7 @@ public class PriceFragment extends Fragment {
 
     private void addBankPopwindow() {
 
-        mBankDex = MySharePreference.getBankChooseData(mContext);
+        mBankIndex = MySharePreference.getBankChooseData(mContext);
 
         LinearLayout inflate = (LinearLayout) ((LayoutInflater)
                 mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pop_add_bank, null);
@@ -181,10 +181,10 @@ public class PriceFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 mBankName.setText("中国银行");
-                // The preference is written before UpDataPri because UpDataPri reads the bank
+                // The preference is written before updatePrices because updatePrices reads the bank
                 // index from preferences.
                 MySharePreference.setBankChooseData(mContext, 3);
-                UpDataPri();
+                updatePrices();
                 popupWindow.dismiss();
             }
         });
@@ -193,7 +193,7 @@ public class PriceFragment extends Fragment {
             public void onClick(View view) {
                 mBankName.setText("建设银行");
                 MySharePreference.setBankChooseData(mContext, 2);
-                UpDataPri();
+                updatePrices();
                 popupWindow.dismiss();
             }
         });
@@ -202,7 +202,7 @@ public class PriceFragment extends Fragment {
             public void onClick(View view) {
                 mBankName.setText("工商银行");
                 MySharePreference.setBankChooseData(mContext, 0);
-                UpDataPri();
+                updatePrices();
                 popupWindow.dismiss();
             }
         });
@@ -211,7 +211,7 @@ public class PriceFragment extends Fragment {
             public void onClick(View view) {
                 mBankName.setText("交通银行");
                 MySharePreference.setBankChooseData(mContext, 4);
-                UpDataPri();
+                updatePrices();
                 popupWindow.dismiss();
             }
         });
@@ -220,7 +220,7 @@ public class PriceFragment extends Fragment {
             public void onClick(View view) {
                 mBankName.setText("农业银行");
                 MySharePreference.setBankChooseData(mContext, 5);
-                UpDataPri();
+                updatePrices();
                 popupWindow.dismiss();
             }
         });
@@ -229,7 +229,7 @@ public class PriceFragment extends Fragment {
             public void onClick(View view) {
                 mBankName.setText("招商银行");
                 MySharePreference.setBankChooseData(mContext, 1);
-                UpDataPri();
+                updatePrices();
                 popupWindow.dismiss();
             }
         });
@@ -237,7 +237,7 @@ public class PriceFragment extends Fragment {
     }
 
     //更新银行支持的汇率
-    private void UpDataPri() {
+    private void updatePrices() {
         // Retrofit delivers callbacks on the Android main thread, so mData and the adapter are
         // only touched on that thread.
         RetrofitGenerator.getService().getExchangeRmbquotCall(MySharePreference.getBankChooseData(mContext)).enqueue(new Callback<Object>() {
@@ -246,10 +246,10 @@ public class PriceFragment extends Fragment {
                 Gson gson = new Gson();
                 // The body arrives as Gson maps and is re-serialised so that org.json can read it.
                 // A null body becomes "null", which JSONObject rejects with JSONException.
-                String UpDataExchangeRJsons = gson.toJson(response.body()).toString();
+                String exchangeRJson = gson.toJson(response.body());
 
                 try {
-                    JSONObject jsonObject = new JSONObject(UpDataExchangeRJsons);
+                    JSONObject jsonObject = new JSONObject(exchangeRJson);
                     // A missing error_code throws, and a non-zero one is ignored. In both cases
                     // the list and the cache keep their old contents.
                     if(jsonObject.getInt("error_code")==0){
@@ -257,7 +257,7 @@ public class PriceFragment extends Fragment {
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         // The cache is overwritten before the rows are parsed, so a JSONException
                         // inside the loop leaves the new text cached and mData only partly filled.
-                        MySharePreference.setExchangeRData(mContext, UpDataExchangeRJsons);
+                        MySharePreference.setExchangeRData(mContext, exchangeRJson);
                         for(int i = 0; i < jsonArray.length(); i++){
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             Iterator<String> iterator = jsonObject1.keys();
@@ -266,7 +266,7 @@ public class PriceFragment extends Fragment {
                                 mData.add(new Gson().fromJson(s, ExchangeRDataBean.class));
                             }
                         }
-                        mAdapter.setDateList(mData);
+                        mAdapter.setDataList(mData);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
