@@ -23,7 +23,7 @@ import java.util.List;
 
 public class NewsListAdapter extends BaseLoadMoreAdapter {
 
-    private List<NewsInfo.ShowapiResBodyBean.PagebeanBean.ContentlistBean> mCouponInfos;
+    private List<NewsInfo.ShowapiResBodyBean.PagebeanBean.ContentlistBean> mNewsList;
     private Activity mActivity;
     private RequestOptions options;
     private OnItemClickListener mOnItemClickListener;
@@ -37,12 +37,12 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
     /**
      * The list is kept by reference, not copied, so addData and the caller change the same list.
      */
-    public NewsListAdapter(Activity mActivity, List<NewsInfo.ShowapiResBodyBean.PagebeanBean.ContentlistBean> mCouponInfos) {
+    public NewsListAdapter(Activity mActivity, List<NewsInfo.ShowapiResBodyBean.PagebeanBean.ContentlistBean> mNewsList) {
         super(mActivity);
         WindowManager wm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
          // Screen width in pixels, read once here; Holder3 images are sized from it.
          width = wm.getDefaultDisplay().getWidth();
-        this.mCouponInfos = mCouponInfos;
+        this.mNewsList = mNewsList;
         options = new RequestOptions();
         this.mActivity =mActivity;
         imglist.add("http://static.ws.126.net/cnews/css13/img/end_sports.png");
@@ -77,19 +77,19 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
     @Override
     public void onBindView(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof Holder) {
-            ((Holder) holder).news_name.setText(mCouponInfos.get(position).getSource());
-            ((Holder) holder).news_time.setText(mCouponInfos.get(position).getPubDate());
-            ((Holder) holder).news_title.setText(mCouponInfos.get(position).getTitle());
+            ((Holder) holder).news_name.setText(mNewsList.get(position).getSource());
+            ((Holder) holder).news_time.setText(mNewsList.get(position).getPubDate());
+            ((Holder) holder).news_title.setText(mNewsList.get(position).getTitle());
             RequestOptions options = new RequestOptions();
             options.centerCrop()
                     .error(R.mipmap.zwt);
             if (mActivity != null) {
                 // Type 0 rows always have exactly one image, so index 0 exists. URLs containing
                 // "css13" are not loaded: any earlier load is cleared and the placeholder shown.
-                if (mCouponInfos.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1) {
-                    Log.i("aaaaaaa", mCouponInfos.get(position).getImageurls().get(0).getUrl());
+                if (mNewsList.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1) {
+                    Log.i("NewsListAdapter", mNewsList.get(position).getImageurls().get(0).getUrl());
                     Glide.with(mActivity)
-                            .load(mCouponInfos.get(position).getImageurls().get(0).getUrl())
+                            .load(mNewsList.get(position).getImageurls().get(0).getUrl())
                             .apply(options)
                             .into(((Holder) holder).news_img);
                 } else {
@@ -129,18 +129,18 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
             });
         } else if (holder instanceof Holder2) {
             // A null field empties the text view, so a recycled row keeps no earlier article's text.
-            if (mCouponInfos.get(position).getSource() != null) {
-                ((Holder2) holder).news_name.setText(mCouponInfos.get(position).getSource());
+            if (mNewsList.get(position).getSource() != null) {
+                ((Holder2) holder).news_name.setText(mNewsList.get(position).getSource());
             } else {
                 ((Holder2) holder).news_name.setText("");
             }
-            if (mCouponInfos.get(position).getPubDate() != null) {
-                ((Holder2) holder).news_time.setText(mCouponInfos.get(position).getPubDate());
+            if (mNewsList.get(position).getPubDate() != null) {
+                ((Holder2) holder).news_time.setText(mNewsList.get(position).getPubDate());
             } else {
                 ((Holder2) holder).news_time.setText("");
             }
-            if (mCouponInfos.get(position).getTitle() != null) {
-                ((Holder2) holder).news_title.setText(mCouponInfos.get(position).getTitle());
+            if (mNewsList.get(position).getTitle() != null) {
+                ((Holder2) holder).news_title.setText(mNewsList.get(position).getTitle());
             } else {
                 ((Holder2) holder).news_title.setText("");
             }
@@ -156,24 +156,24 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
             // Type 1 rows never have exactly one image (see getItemType), so the final else branch
             // handles three or more images and reads indexes 0 to 2. Only the first three images
             // are shown.
-            if (mCouponInfos.get(position).getImageurls().size()==0){
+            if (mNewsList.get(position).getImageurls().size()==0){
                 ((Holder2) holder).img_layout.setVisibility(View.GONE);
-            }else if (mCouponInfos.get(position).getImageurls().size()==2){
+            }else if (mNewsList.get(position).getImageurls().size()==2){
                 ((Holder2) holder).img_layout.setVisibility(View.VISIBLE);
                 if (mActivity != null) {
                     // URLs containing "css13" are skipped, and nothing is loaded into that slot.
-                    if (mCouponInfos.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1) {
+                    if (mNewsList.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1) {
 
                         Glide.with(mActivity)
-                                .load(mCouponInfos.get(position).getImageurls().get(0).getUrl())
+                                .load(mNewsList.get(position).getImageurls().get(0).getUrl())
                                 .apply(options)
                                 .into(((Holder2) holder).news_img1);
 
                     }
-                    if (mCouponInfos.get(position).getImageurls().get(1).getUrl().indexOf("css13") == -1) {
+                    if (mNewsList.get(position).getImageurls().get(1).getUrl().indexOf("css13") == -1) {
 
                         Glide.with(mActivity)
-                                .load(mCouponInfos.get(position).getImageurls().get(1).getUrl())
+                                .load(mNewsList.get(position).getImageurls().get(1).getUrl())
                                 .apply(options)
                                 .into(((Holder2) holder).news_img2);
 
@@ -182,22 +182,22 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
             }else {
                 ((Holder2) holder).img_layout.setVisibility(View.VISIBLE);
                 if (mActivity != null) {
-                    if (mCouponInfos.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1) {
+                    if (mNewsList.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1) {
                         Glide.with(mActivity)
-                                .load(mCouponInfos.get(position).getImageurls().get(0).getUrl())
+                                .load(mNewsList.get(position).getImageurls().get(0).getUrl())
                                 .apply(options)
                                 .into(((Holder2) holder).news_img1);
                     }
-                    if (mCouponInfos.get(position).getImageurls().get(1).getUrl().indexOf("css13") == -1) {
+                    if (mNewsList.get(position).getImageurls().get(1).getUrl().indexOf("css13") == -1) {
                         Glide.with(mActivity)
-                                .load(mCouponInfos.get(position).getImageurls().get(1).getUrl())
+                                .load(mNewsList.get(position).getImageurls().get(1).getUrl())
                                 .apply(options)
                                 .into(((Holder2) holder).news_img2);
 
                     }
-                    if (mCouponInfos.get(position).getImageurls().get(2).getUrl().indexOf("css13") == -1) {
+                    if (mNewsList.get(position).getImageurls().get(2).getUrl().indexOf("css13") == -1) {
                         Glide.with(mActivity)
-                                .load(mCouponInfos.get(position).getImageurls().get(2).getUrl())
+                                .load(mNewsList.get(position).getImageurls().get(2).getUrl())
                                 .apply(options)
                                 .into(((Holder2) holder).news_img3);
                     }
@@ -229,27 +229,27 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                 });
 
         } else if (holder instanceof Holder3) {
-            ((Holder3) holder).news_title.setText(mCouponInfos.get(position).getTitle());
+            ((Holder3) holder).news_title.setText(mNewsList.get(position).getTitle());
             RequestOptions options = new RequestOptions();
             if (mActivity != null) {
 
                 // As in type 0, only URLs without "css13" are loaded. Others get the placeholder,
                 // and the image keeps its current size.
-                if (mCouponInfos.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1) {
+                if (mNewsList.get(position).getImageurls().get(0).getUrl().indexOf("css13") == -1) {
                     // The image fills the screen width less 10dp, at a 3:2 ratio, with the integer
                     // division done first. A 1080 px width with 10dp = 30 px gives 1050, and
                     // 1050/3*2 = 700; a 1000 px width gives 333*2 = 666.
-                    int wweith=width-DensityUtil.dp2px(mActivity, 10);
-                    int hhhhhh=wweith/3*2;
-                    ViewGroup.LayoutParams imageViewParams2 = ((Holder3) holder).news_img.getLayoutParams();
-                    imageViewParams2.width =wweith;
-                    imageViewParams2.height=hhhhhh;
-                    ((Holder3) holder).news_img.setLayoutParams(imageViewParams2);
+                    int imageWidth=width-DensityUtil.dp2px(mActivity, 10);
+                    int imageHeight=imageWidth/3*2;
+                    ViewGroup.LayoutParams imageParams = ((Holder3) holder).news_img.getLayoutParams();
+                    imageParams.width =imageWidth;
+                    imageParams.height=imageHeight;
+                    ((Holder3) holder).news_img.setLayoutParams(imageParams);
                     options.centerCrop()
                             .error(R.mipmap.zwt);
-                    Log.i("aaaaaaa", mCouponInfos.get(position).getImageurls().get(0).getUrl());
+                    Log.i("NewsListAdapter", mNewsList.get(position).getImageurls().get(0).getUrl());
                     Glide.with(mActivity)
-                            .load(mCouponInfos.get(position).getImageurls().get(0).getUrl())
+                            .load(mNewsList.get(position).getImageurls().get(0).getUrl())
                             .apply(options)
                             .into(((Holder3) holder).news_img);
                 } else {
@@ -292,15 +292,14 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
     }
     @Override
     public int getListCount() {
-        // Reports 0 for a null list. The other methods read mCouponInfos directly and need it to
+        // Reports 0 for a null list. The other methods read mNewsList directly and need it to
         // be non-null.
-        return mCouponInfos != null ? mCouponInfos.size() : 0;
+        return mNewsList != null ? mNewsList.size() : 0;
     }
 
 
     private class Holder extends RecyclerView.ViewHolder {
         private TextView news_name, news_time, news_title;
-        ;
         private ImageView news_img;
 
         public Holder(View itemView) {
@@ -319,14 +318,13 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
      */
     @Override
     public int getItemType(int position) {
-        return mCouponInfos.get(position).getImageurls().size() == 1
-                ? mCouponInfos.get(position).getType() == 0 ? 0 : 2
+        return mNewsList.get(position).getImageurls().size() == 1
+                ? mNewsList.get(position).getType() == 0 ? 0 : 2
                 : 1;
     }
 
     private class Holder2 extends RecyclerView.ViewHolder {
         private TextView news_name, news_time, news_title;
-        ;
         private ImageView news_img1, news_img2, news_img3;
         private LinearLayout img_layout;
 
@@ -344,7 +342,6 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
 
     private class Holder3 extends RecyclerView.ViewHolder {
         private TextView news_title;
-        ;
         private ImageView news_img;
 
         public Holder3(View itemView) {
@@ -361,7 +358,7 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
      * positions captured by the touch listeners.
      */
     public void addData(int position,NewsInfo.ShowapiResBodyBean.PagebeanBean.ContentlistBean contentlistBean) {
-        mCouponInfos.add(position,contentlistBean);
+        mNewsList.add(position,contentlistBean);
         notifyItemInserted(position);
         notifyDataSetChanged();
     }

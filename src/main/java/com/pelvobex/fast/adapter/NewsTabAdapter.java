@@ -9,14 +9,14 @@ import com.pelvobex.fast.bean.TabInfo;
 import java.util.List;
 
 public class NewsTabAdapter extends FragmentStatePagerAdapter {
-    private List<TabInfo.ShowapiResBodyBean.ChannelListBean> mindexMovingInfo;
+    private List<TabInfo.ShowapiResBodyBean.ChannelListBean> mChannelList;
     private List<Fragment> fragments;
     private Boolean updateData;
 
-    public NewsTabAdapter(FragmentManager fm, List<Fragment> fragments, List<TabInfo.ShowapiResBodyBean.ChannelListBean> indexMovingInfo) {
+    public NewsTabAdapter(FragmentManager fm, List<Fragment> fragments, List<TabInfo.ShowapiResBodyBean.ChannelListBean> channelList) {
         super(fm);
         this.fragments = fragments;
-        this.mindexMovingInfo = indexMovingInfo;
+        this.mChannelList = channelList;
     }
 
     @Override
@@ -27,12 +27,10 @@ public class NewsTabAdapter extends FragmentStatePagerAdapter {
     /**
      * Refills the list in place. Passing the very list this adapter holds would leave it empty.
      */
-    public void UpdateList(List<Fragment> list) {
+    public void updateList(List<Fragment> list) {
         fragments.clear();
-
-                    fragments.addAll(list);
-
-            notifyDataSetChanged();
+        fragments.addAll(list);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -42,7 +40,7 @@ public class NewsTabAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mindexMovingInfo.get(position).getName();
+        return mChannelList.get(position).getName();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class News2Fragment extends Fragment {
                             mChannels.add(channel);
                             fragments.add(NewsListFragment.newInstance(channel.getChannelId()));
                         }
-                        mAdapter.UpdateList(fragments);
+                        mAdapter.updateList(fragments);
                     }
 
                     @Override
