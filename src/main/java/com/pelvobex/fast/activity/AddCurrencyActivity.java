@@ -44,13 +44,13 @@ import org.json.JSONObject;
 
 public class AddCurrencyActivity extends BaseActivity implements SortAdapter.AddCurrencyImp {
 
-    private static final String TAG = "MainActivity";
+    private static final String TAG = "AddCurrencyActivity";
 
     private RecyclerView mRecyclerView;
 
     private SortAdapter mAdapter;
 
-    private List<SortModel> mDateList;
+    private List<SortModel> mDataList;
 
     private List<ExchangeAddListDataBean> mAddList = new ArrayList<>();
 
@@ -134,17 +134,17 @@ public class AddCurrencyActivity extends BaseActivity implements SortAdapter.Add
         }
 
         mRecyclerView = findViewById(R.id.rv);
-        mDateList = filledData(MySharePreference.getExchangeLiteData(this));
-        Collections.sort(mDateList, mComparator);
+        mDataList = filledData(MySharePreference.getExchangeLiteData(this));
+        Collections.sort(mDataList, mComparator);
         manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
-        // The adapter and TitleItemDecoration share mDateList. Later changes go through
+        // The adapter and TitleItemDecoration share mDataList. Later changes go through
         // clear/addAll on this same list object, never a new one, so both keep seeing the data.
-        mAdapter = new SortAdapter(this, mDateList, this, mType);
+        mAdapter = new SortAdapter(this, mDataList, this, mType);
         mRecyclerView.setAdapter(mAdapter);
 
-        mDecoration = new TitleItemDecoration(this, mDateList);
+        mDecoration = new TitleItemDecoration(this, mDataList);
         mRecyclerView.addItemDecoration(mDecoration);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
@@ -239,23 +239,23 @@ public class AddCurrencyActivity extends BaseActivity implements SortAdapter.Add
             for (SortModel sortModel : filledData(MySharePreference.getExchangeLiteData(this))) {
                 String name = sortModel.getName();
                 String code = sortModel.getCode();
-                if (code.indexOf(filterStr.toString()) != -1 ||
-                        PinyinUtils.getFirstSpell(code).startsWith(filterStr.toString())
-                        || PinyinUtils.getFirstSpell(code).toLowerCase().startsWith(filterStr.toString())
-                        || PinyinUtils.getFirstSpell(code).toUpperCase().startsWith(filterStr.toString())
-                        || name.indexOf(filterStr.toString()) != -1 ||
-                        PinyinUtils.getFirstSpell(name).startsWith(filterStr.toString())
-                        || PinyinUtils.getFirstSpell(name).toLowerCase().startsWith(filterStr.toString())
-                        || PinyinUtils.getFirstSpell(name).toUpperCase().startsWith(filterStr.toString())) {
+                if (code.indexOf(filterStr) != -1 ||
+                        PinyinUtils.getFirstSpell(code).startsWith(filterStr)
+                        || PinyinUtils.getFirstSpell(code).toLowerCase().startsWith(filterStr)
+                        || PinyinUtils.getFirstSpell(code).toUpperCase().startsWith(filterStr)
+                        || name.indexOf(filterStr) != -1 ||
+                        PinyinUtils.getFirstSpell(name).startsWith(filterStr)
+                        || PinyinUtils.getFirstSpell(name).toLowerCase().startsWith(filterStr)
+                        || PinyinUtils.getFirstSpell(name).toUpperCase().startsWith(filterStr)) {
                     filterDataList.add(sortModel);
                 }
             }
         }
-        // Re-sorted and copied into mDateList in place, so the shared adapter and decoration pick
+        // Re-sorted and copied into mDataList in place, so the shared adapter and decoration pick
         // up the result.
         Collections.sort(filterDataList, mComparator);
-        mDateList.clear();
-        mDateList.addAll(filterDataList);
+        mDataList.clear();
+        mDataList.addAll(filterDataList);
         mAdapter.notifyDataSetChanged();
     }
 
