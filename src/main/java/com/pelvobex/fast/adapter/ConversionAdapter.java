@@ -56,10 +56,10 @@ public class ConversionAdapter extends RecyclerView.Adapter<ConversionAdapter.Vi
         final ViewHolder holder = new ViewHolder(view);
         holder.tvName = (TextView) view.findViewById(R.id.tv_pri_name);
         //货币代码
-        holder.tvPricode = (TextView) view.findViewById(R.id.tv_pri_code);
+        holder.tvPriCode = (TextView) view.findViewById(R.id.tv_pri_code);
         //转换数值
-        holder.tvPriNun = (TextView) view.findViewById(R.id.tv_pri_nunber);
-        holder.tvDelete = (LinearLayout) view.findViewById(R.id.ll_delete);
+        holder.tvPriNum = (TextView) view.findViewById(R.id.tv_pri_nunber);
+        holder.llDelete = (LinearLayout) view.findViewById(R.id.ll_delete);
         return holder;
     }
 
@@ -77,7 +77,7 @@ public class ConversionAdapter extends RecyclerView.Adapter<ConversionAdapter.Vi
         }
 
         holder.tvName.setText(mData.get(position).getName());
-        holder.tvPricode.setText(mData.get(position).getCode());
+        holder.tvPriCode.setText(mData.get(position).getCode());
         holder.tvName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,9 +86,9 @@ public class ConversionAdapter extends RecyclerView.Adapter<ConversionAdapter.Vi
         });
         // Reset first so that a recycled holder does not show the previous row's amount while the
         // request is pending.
-        holder.tvPriNun.setText("--");
+        holder.tvPriNum.setText("--");
 
-        holder.tvDelete.setOnClickListener(new View.OnClickListener() {
+        holder.llDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closes any open sliding menu before reporting the delete.
@@ -115,7 +115,7 @@ public class ConversionAdapter extends RecyclerView.Adapter<ConversionAdapter.Vi
         // the requests again; the row is tagged with this bind, so a late answer to an earlier one
         // is dropped.
         final Object bind = new Object();
-        holder.tvPriNun.setTag(bind);
+        holder.tvPriNum.setTag(bind);
         RetrofitGenerator.getERService().getExchangeCurrencyCall(mData.get(position).getCode(), fromCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -128,11 +128,11 @@ public class ConversionAdapter extends RecyclerView.Adapter<ConversionAdapter.Vi
 
                     @Override
                     public void onNext(ExchangeCurrencyDataBean bean) {
-                        if (bean != null && holder.tvPriNun.getTag() == bind) {
+                        if (bean != null && holder.tvPriNum.getTag() == bind) {
                             if (bean.getResult() != null) {
                                 // Rate from the first result times mEditNum, shown as float text,
                                 // e.g. "0.5" × 100 gives "50.0".
-                                holder.tvPriNun.setText(Float.parseFloat(bean.getResult().get(0).getResult()) * mEditNum + "");
+                                holder.tvPriNum.setText(Float.parseFloat(bean.getResult().get(0).getResult()) * mEditNum + "");
                             }
                         }
                     }
@@ -179,9 +179,9 @@ public class ConversionAdapter extends RecyclerView.Adapter<ConversionAdapter.Vi
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvName;
-        TextView tvPricode;
-        TextView tvPriNun;
-        LinearLayout tvDelete;
+        TextView tvPriCode;
+        TextView tvPriNum;
+        LinearLayout llDelete;
 
         public ViewHolder(View view) {
             super(view);
