@@ -54,7 +54,7 @@ public class WebActivity extends BaseActivity {
         // 每打开十次网页显示一次插屏广告
         if(MyApplication.getNum()==9){
             MyApplication.setNum(0);
-            showad_Interstitial();
+            showInterstitialAd();
         }else{
             MyApplication.setNum(MyApplication.getNum()+1);
 
@@ -80,8 +80,8 @@ public class WebActivity extends BaseActivity {
      * Requests an interstitial and shows it as soon as it is ready. Failure, click, close and show
      * callbacks do nothing.
      */
-    public void showad_Interstitial(){
-        QuadInterstitialAdLoader quadIntersititialAdLoader = QUAD.getQuadIntersititialAdLoader(this,
+    public void showInterstitialAd(){
+        QuadInterstitialAdLoader quadInterstitialAdLoader = QUAD.getQuadIntersititialAdLoader(this,
                 "YOUR_QUAD_AD_ID", new QuadInterstitialAdLoadListener() {
                     @Override
                     public void onAdReady(QuadInterstitialAd quadInterstitialAd) {
@@ -105,8 +105,8 @@ public class WebActivity extends BaseActivity {
                     }
                 });
         // The counter has already been reset, so a null loader means this cycle shows no ad.
-        if (quadIntersititialAdLoader != null) {
-            quadIntersititialAdLoader.loadAds();
+        if (quadInterstitialAdLoader != null) {
+            quadInterstitialAdLoader.loadAds();
         }
     }
 }
