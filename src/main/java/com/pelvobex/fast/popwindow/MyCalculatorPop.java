@@ -20,7 +20,7 @@ import com.pelvobex.fast.R;
  */
 public class MyCalculatorPop extends PopupWindow implements View.OnClickListener, PopupWindow.OnDismissListener {
 
-    private View conentView;
+    private View contentView;
     private Button bt_dot;
     private Button bt_num0;
     private Button bt_num1;
@@ -55,12 +55,10 @@ public class MyCalculatorPop extends PopupWindow implements View.OnClickListener
         this.mCalculationSize=mCalculationSize;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(context.LAYOUT_INFLATER_SERVICE);
-        conentView = inflater.inflate(R.layout.pop_calculator, null);
+        contentView = inflater.inflate(R.layout.pop_calculator, null);
 
-        int h = context.getWindowManager().getDefaultDisplay().getHeight();
-        int w = context.getWindowManager().getDefaultDisplay().getWidth();
         // 设置弹出窗体的View
-        this.setContentView(conentView);
+        this.setContentView(contentView);
         // 设置弹出窗体的宽
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置弹出窗体的高
@@ -82,37 +80,37 @@ public class MyCalculatorPop extends PopupWindow implements View.OnClickListener
     }
 
     private void initViewAndListener() {
-        bt_num0 = (Button) conentView.findViewById(R.id.bt_num0);
+        bt_num0 = (Button) contentView.findViewById(R.id.bt_num0);
         bt_num0.setOnClickListener(this);
-        bt_num1 = (Button) conentView.findViewById(R.id.bt_num1);
+        bt_num1 = (Button) contentView.findViewById(R.id.bt_num1);
         bt_num1.setOnClickListener(this);
-        bt_num2 = (Button) conentView.findViewById(R.id.bt_num2);
+        bt_num2 = (Button) contentView.findViewById(R.id.bt_num2);
         bt_num2.setOnClickListener(this);
-        bt_num3 = (Button) conentView.findViewById(R.id.bt_num3);
+        bt_num3 = (Button) contentView.findViewById(R.id.bt_num3);
         bt_num3.setOnClickListener(this);
-        bt_num4 = (Button) conentView.findViewById(R.id.bt_num4);
+        bt_num4 = (Button) contentView.findViewById(R.id.bt_num4);
         bt_num4.setOnClickListener(this);
-        bt_num5 = (Button) conentView.findViewById(R.id.bt_num5);
+        bt_num5 = (Button) contentView.findViewById(R.id.bt_num5);
         bt_num5.setOnClickListener(this);
-        bt_num6 = (Button) conentView.findViewById(R.id.bt_num6);
+        bt_num6 = (Button) contentView.findViewById(R.id.bt_num6);
         bt_num6.setOnClickListener(this);
-        bt_num7 = (Button) conentView.findViewById(R.id.bt_num7);
+        bt_num7 = (Button) contentView.findViewById(R.id.bt_num7);
         bt_num7.setOnClickListener(this);
-        bt_num8 = (Button) conentView.findViewById(R.id.bt_num8);
+        bt_num8 = (Button) contentView.findViewById(R.id.bt_num8);
         bt_num8.setOnClickListener(this);
-        bt_num9 = (Button) conentView.findViewById(R.id.bt_num9);
+        bt_num9 = (Button) contentView.findViewById(R.id.bt_num9);
         bt_num9.setOnClickListener(this);
-        bt_delete = (RelativeLayout) conentView.findViewById(R.id.rl_delete);
+        bt_delete = (RelativeLayout) contentView.findViewById(R.id.rl_delete);
         bt_delete.setOnClickListener(this);
-        bt_div = (RelativeLayout) conentView.findViewById(R.id.rl_div);
+        bt_div = (RelativeLayout) contentView.findViewById(R.id.rl_div);
         bt_div.setOnClickListener(this);
-        bt_mult = (RelativeLayout) conentView.findViewById(R.id.rl_mult);
+        bt_mult = (RelativeLayout) contentView.findViewById(R.id.rl_mult);
         bt_mult.setOnClickListener(this);
-        bt_minus = (RelativeLayout) conentView.findViewById(R.id.rl_minus);
+        bt_minus = (RelativeLayout) contentView.findViewById(R.id.rl_minus);
         bt_minus.setOnClickListener(this);
-        bt_plus = (RelativeLayout) conentView.findViewById(R.id.rl_plus);
+        bt_plus = (RelativeLayout) contentView.findViewById(R.id.rl_plus);
         bt_plus.setOnClickListener(this);
-        bt_dot = (Button) conentView.findViewById(R.id.bt_dot);
+        bt_dot = (Button) contentView.findViewById(R.id.bt_dot);
         bt_dot.setOnClickListener(this);
     }
 
@@ -193,10 +191,10 @@ public class MyCalculatorPop extends PopupWindow implements View.OnClickListener
                 pending= pending.substring(0,pending.length()-1).length()>0?pending.substring(0,pending.length()-1):"0";
                 break;
         }
-        opratorResult();
+        operatorResult();
     }
 
-    public void opratorResult(){  //对出入的算式进行计算
+    public void operatorResult(){  //对出入的算式进行计算
         getInputEndNumber();
     }
     /**
@@ -237,7 +235,7 @@ public class MyCalculatorPop extends PopupWindow implements View.OnClickListener
             Log.d("newNumber",newNumber+"="+operator+"="+end);
             // Runs once per character, so the callback fires on every step of the scan. The last
             // call carries the final result.
-            opratorCalc(newNumber,operator,end);
+            operatorCalc(newNumber,operator,end);
         }
     }
 
@@ -245,12 +243,12 @@ public class MyCalculatorPop extends PopupWindow implements View.OnClickListener
      * With no operator yet, endnumber alone becomes the value. An empty endnumber only reports the
      * current result.
      */
-    public void opratorCalc(double firstnumber,String operator,String endnumber){
+    public void operatorCalc(double firstnumber,String operator,String endnumber){
         if(TextUtils.isEmpty(operator)){
             firstnumber=Double.parseDouble(endnumber);
         }
         if(TextUtils.isEmpty(endnumber)){  //还没输入结算值
-            mCalculationSize.onCalculationSize(isShowOperator?pending.toString():"", firstNumber+"");
+            mCalculationSize.onCalculationSize(isShowOperator?pending:"", firstNumber+"");
             return;
         }
             if(operator.equals("÷")){
@@ -265,7 +263,7 @@ public class MyCalculatorPop extends PopupWindow implements View.OnClickListener
             }else{
                 firstNumber=firstnumber;
             }
-        mCalculationSize.onCalculationSize(isShowOperator?pending.toString():"", firstNumber+"");
+        mCalculationSize.onCalculationSize(isShowOperator?pending:"", firstNumber+"");
     }
 
     /**
