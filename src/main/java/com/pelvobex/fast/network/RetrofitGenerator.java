@@ -1,5 +1,7 @@
 package com.pelvobex.fast.network;
 
+import com.pelvobex.fast.network.config.UrlConfig;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -120,10 +122,10 @@ public class RetrofitGenerator {
     }
 
     private static String getBaseUrl(){
-        return getServer("http://web.juhe.cn:8080/");
+        return getServer(UrlConfig.FOREIGN_EXCHANGE);
     }
     private static String getERBaseUrl(){
-        return getServer("http://op.juhe.cn/");
+        return getServer(UrlConfig.CURRENCY_EXCHANGE_RATE);
     }
 
     /**

@@ -21,12 +21,12 @@ public class MyToast {
     private MyToast(Context context,CharSequence sequence,int duration) {
 
         // Inflated with no parent, so the toast_style root's layout attributes are not applied.
-        View titleView = LayoutInflater.from(context).inflate(R.layout.toast_style, null);
-        TextView tv_toast_text = (TextView) titleView.findViewById(R.id.tv_toast_text);
+        View toastView = LayoutInflater.from(context).inflate(R.layout.toast_style, null);
+        TextView tv_toast_text = (TextView) toastView.findViewById(R.id.tv_toast_text);
         tv_toast_text.setText(sequence);
         mToast = new Toast(context);
         mToast.setDuration(duration);
-        mToast.setView(titleView);
+        mToast.setView(toastView);
     }
 
     public static MyToast makeText (Context context,CharSequence sequence) {
