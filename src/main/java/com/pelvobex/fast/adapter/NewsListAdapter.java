@@ -117,7 +117,7 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                             if (mOnItemClickListener != null) {
                                 // position is the value captured at bind time. No tap threshold is
                                 // applied here; both points are passed on as they are.
-                                mOnItemClickListener.OnItemClick(holder, position, downX, downY, upx, upy);
+                                mOnItemClickListener.onItemClick(holder, position, downX, downY, upx, upy);
                             }
                             break;
                         default:
@@ -217,7 +217,7 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                                 upx = (int) event.getX();
                                 upy = (int) event.getY();
                                 if (mOnItemClickListener != null) {
-                                    mOnItemClickListener.OnItemClick(holder, position, downX, downY, upx, upy);
+                                    mOnItemClickListener.onItemClick(holder, position, downX, downY, upx, upy);
                                 }
                                 break;
                             default:
@@ -272,7 +272,7 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
                             upx = (int) event.getX();
                             upy = (int) event.getY();
                             if (mOnItemClickListener != null) {
-                                mOnItemClickListener.OnItemClick(holder, position, downX, downY, upx, upy);
+                                mOnItemClickListener.onItemClick(holder, position, downX, downY, upx, upy);
                             }
                             break;
                         default:
@@ -288,7 +288,7 @@ public class NewsListAdapter extends BaseLoadMoreAdapter {
         /**
          * 项目点击事件
          */
-        void OnItemClick(RecyclerView.ViewHolder holder, int position , int downX, int downY , int upX , int upY);
+        void onItemClick(RecyclerView.ViewHolder holder, int position , int downX, int downY , int upX , int upY);
     }
     @Override
     public int getListCount() {

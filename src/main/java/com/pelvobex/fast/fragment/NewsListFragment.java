@@ -57,7 +57,7 @@ public class NewsListFragment extends Fragment {
         final int touchSlop = ViewConfiguration.get(getActivity()).getScaledTouchSlop();
         mAdapter.setOnItemClickListener(new NewsListAdapter.OnItemClickListener() {
             @Override
-            public void OnItemClick(RecyclerView.ViewHolder holder, int position, int downX, int downY, int upX, int upY) {
+            public void onItemClick(RecyclerView.ViewHolder holder, int position, int downX, int downY, int upX, int upY) {
                 // Only a tap opens the page; a scroll over the row does not.
                 if (Math.abs(upX - downX) > touchSlop || Math.abs(upY - downY) > touchSlop) {
                     return;
